@@ -47,7 +47,7 @@ import java.util.Map;
  * Photo viewer for one gallery: pages through the asset images and offers captions, share and
  * set-as-wallpaper.
  */
-public class Gallery31357_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery31357_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
     private boolean captionsDefault = false;
     /**
@@ -62,7 +62,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.e
     /**
      * Also decides whether the wallpaper menu and context-menu entries are added at all.
      */
-    private boolean wallpaperEnabled = !MarketIntentHelper.isRestricted();
+    private boolean wallpaperEnabled = !MarketIntentHelper.isWallpaperBlocked();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     /**
      * Set only just before WallpaperManager.setStream, so the success toast appears for wallpapers
@@ -186,7 +186,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.e
         this.permissionRequestCode = 2;
         // Non-zero means not granted (PERMISSION_GRANTED is 0); with the grant already in place
         // the wallpaper is set right away.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
@@ -343,7 +343,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.e
                 index = extras.getInt("index_position", -1);
             }
             if (index != -1) {
-                this.pager.a(index, false);
+                this.pager.setCurrentItem(index, false);
             }
         }
         AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
@@ -392,7 +392,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.e
     }
 
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a(this).b(rationale).a(onClickListener).b(onClickListener).d().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     @Override
@@ -537,11 +537,11 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int scrollState) {
+    public final void onPageScrollStateChanged(int scrollState) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes position and position + 1; on the last page position + 1 is out of range and
         // updateFragment ignores it.
         updateFragment(position, this.captionsVisible, false);
@@ -549,7 +549,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.d = null;
         updateFragment(position, this.captionsVisible, false);
     }
@@ -671,7 +671,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.e
                         startActivity(chooser);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasFallback()) {
+                        if (WallpaperHelper.isFallbackAvailable()) {
                             WallpaperHelper.showFallback(this);
                             return;
                         }

@@ -9,7 +9,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem pausedAudioItem = null;
     static boolean awaitingAudio = false;
     static Context appContext = null;
-    static android.support.v4.content.c broadcastManager = null;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager = null;
     static AudioServiceReceiver audioReceiver = null;
     private Runnable pendingAction = null;
     boolean enabled = true;
