@@ -88,8 +88,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     public static class ParentChecker {
 
         /**
-         * The feature name is taken for callers that ask by theme family; every family has the
-         * same parents.
+         * The feature that the caller names does not change the answer.
          */
         public boolean isReachable(MivorioActivity activity, String feature) {
             return findParent(activity) != null;

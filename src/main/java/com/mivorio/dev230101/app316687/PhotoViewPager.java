@@ -9,7 +9,8 @@ import android.util.AttributeSet;
  */
 public class PhotoViewPager extends ViewPager {
     /**
-     * State of the viewer's tied to the selected page; the viewer clears it when a page is selected.
+     * Kept for the viewer and tied to the selected page: the viewer clears it whenever a page is
+     * selected.
      */
     public Object d;
 

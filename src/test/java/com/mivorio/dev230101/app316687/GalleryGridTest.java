@@ -2,7 +2,6 @@ package com.mivorio.dev230101.app316687;
 
 import static com.mivorio.dev230101.app316687.Screens.chosen;
 import static com.mivorio.dev230101.app316687.Screens.idleUntil;
-import static com.mivorio.dev230101.app316687.Screens.longPress;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,9 +33,10 @@ import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +68,7 @@ public class GalleryGridTest {
         return (RecyclerView) activity.findViewById(R.id.recycler);
     }
 
-    private static Menu longPress(Gallery31357 activity, int position) {
+    private static ContextMenuBuilder longPress(Gallery31357 activity, int position) {
         return Screens.longPress(activity, tiles(activity).getChildAt(position));
     }
 
@@ -105,7 +105,8 @@ public class GalleryGridTest {
     @Test
     public void sharesThePhotoThroughFileAssetProvider() throws Exception {
         Gallery31357 activity = open();
-        Menu menu = longPress(activity, 1);
+        ContextMenuBuilder menu = longPress(activity, 1);
+        assertEquals("Photo", menu.getHeaderTitle());
         assertEquals(2, menu.size());
         assertEquals("Set as wallpaper", menu.getItem(0).getTitle());
         assertTrue(activity.onContextItemSelected(menu.getItem(1)));
