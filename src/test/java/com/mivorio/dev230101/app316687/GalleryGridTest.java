@@ -94,6 +94,25 @@ public class GalleryGridTest {
     }
 
     @Test
+    public void aDecodedThumbnailIsCachedAndGoesOnlyToAViewStillWaitingForIt() throws Exception {
+        final String name = "Gallery31357/gallery_0/thumb_1.jpg";
+        final AdManager cache = AdManager.getInstance(application);
+        ImageView reused = new ImageView(application);
+        reused.setTag("Gallery31357/gallery_0/thumb_2.jpg");
+        final ImageLoadTask forReused = new ImageLoadTask(reused, name);
+        assertNull(cache.getDrawable(name, forReused));
+        idleUntil(() -> cache.getDrawable(name, forReused) != null);
+        assertNull(reused.getDrawable());
+        assertEquals("Gallery31357/gallery_0/thumb_2.jpg", reused.getTag());
+
+        final ImageView waiting = new ImageView(application);
+        waiting.setTag(name);
+        new ImageLoadTask(waiting, name).start(cache);
+        idleUntil(() -> waiting.getDrawable() != null);
+        assertNull(waiting.getTag());
+    }
+
+    @Test
     public void tapOpensThePhotoThroughTheInterstitial() throws Exception {
         Gallery31357 activity = open();
         tiles(activity).getChildAt(2).performClick();
