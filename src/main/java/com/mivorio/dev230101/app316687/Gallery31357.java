@@ -425,6 +425,7 @@ public class Gallery31357 extends MivorioActivity implements PhotoClickListener 
 	    			stream = getResources().getAssets().open(fileName);
 	    			WallpaperManager manager = WallpaperManager.getInstance(this);
 	    			manager.setStream(stream);
+	    			stream.close();
 
 			    	getActivityTitleForAnalytics();
 				}
@@ -485,6 +486,7 @@ public class Gallery31357 extends MivorioActivity implements PhotoClickListener 
 				    				stream = getResources().getAssets().open(fileName);
 					    			WallpaperManager manager = WallpaperManager.getInstance(this);
 					    			manager.setStream(stream);
+					    			stream.close();
 
 					    	    	getActivityTitleForAnalytics();
 
@@ -614,6 +616,8 @@ public class Gallery31357 extends MivorioActivity implements PhotoClickListener 
 			imageContentUri = context.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	    }
+		if (cursor != null)
+			cursor.close();
 
 		return imageContentUri;
 	}
