@@ -411,7 +411,7 @@ public class Gallery31357 extends MivorioActivity implements PhotoClickListener 
     	
     	// Below API 9, unless a chooser is preferred, the wallpaper is set directly from the asset
     	// stream. Otherwise the image is copied out and offered to other apps.
-    	if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser())
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser())
     	{
 	    	String fileName = getAssetPath(rowPosition);
 	    	if (fileName != "")
@@ -541,7 +541,7 @@ public class Gallery31357 extends MivorioActivity implements PhotoClickListener 
 				extension = ".jpg";
 				fileBaseName = "image";
 			}
-			if (android.os.Build.VERSION.SDK_INT >= 8) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				File file = new File(Environment.getExternalStoragePublicDirectory(
 						Environment.DIRECTORY_PICTURES), File.separator + "Black Wallpapers"
 	                );

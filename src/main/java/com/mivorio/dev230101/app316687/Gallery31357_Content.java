@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -83,7 +84,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery31357_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery31357_Content.this.wallpaperPending = false;
             }
         }
@@ -113,7 +114,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
                     extension = ".jpg";
                 }
                 // Builds before SDK 8 assemble the Pictures path from the storage root by hand.
-                File dir = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Black Wallpapers");
+                File dir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Black Wallpapers");
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
@@ -190,16 +191,14 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
         // Read by the rationale dialog's listener; must stay equal to the code
         // onRequestPermissionsResult checks.
         this.permissionRequestCode = 2;
-        // Non-zero means not granted (PERMISSION_GRANTED is 0); with the grant already in place
-        // the wallpaper is set right away.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // With the grant already in place the wallpaper is set right away.
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is the positive button; any other button leaves the permission
-                        // unrequested.
-                        if (which == -1) {
+                        // Only the positive button asks for the permission.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery31357_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery31357_Content.this.permissionRequestCode);
                         }
                     }
@@ -336,8 +335,8 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dip: a 16dp gap between pages, e.g. 32px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // A 16dp gap between pages, e.g. 32px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
@@ -436,8 +435,8 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
                     inputStream.close();
                     // Authority is the package name plus ".provider".
                     Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName().concat(".provider"), file);
-                    // Flag 1 grants the receiving app read access to the content URI.
-                    intent.addFlags(1);
+                    // The receiving app may read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", contentUri);
                     return intent;
                 } catch (Exception e) {
@@ -512,13 +511,13 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
             }
         }
         if (this.shareEnabled) {
-            // The share item is added in code rather than from the menu resource; 2 shows it
-            // always as an action.
+            // The share item is added in code rather than from the menu resource, and always
+            // shows as an action.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -635,7 +634,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
         if (this.wallpaperEnabled) {
             // From SDK 9, or when WallpaperHelper prefers a chooser, the image goes through the
             // system chooser; the direct setStream path below is only for older builds.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 setWallpaperViaIntent(contentId);
                 return;
             }
@@ -649,7 +648,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -667,11 +666,10 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // Flags 3 grant the receiving app read and write access to the media URI.
-                    intent.addFlags(3);
+                    // The receiving app may read and write the media URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
@@ -689,7 +687,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e3) {
@@ -726,7 +724,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
         // Code 2 matches both permission request paths; on a grant the wallpaper is set for the
         // page current at that moment, and a denial does nothing.
         if (requestCode == 2) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setWallpaperFromAsset(this.pager.getCurrentItem());
             }
         } else {

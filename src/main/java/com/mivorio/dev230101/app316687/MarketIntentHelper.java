@@ -14,7 +14,7 @@ public final class MarketIntentHelper {
      */
     public static boolean isWallpaperBlocked() {
         Context context = MivorioApplication.getInstance();
-        if (context == null || Build.VERSION.SDK_INT < 24) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager manager = WallpaperManager.getInstance(context);
