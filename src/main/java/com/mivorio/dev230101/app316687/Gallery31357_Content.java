@@ -1,5 +1,6 @@
 package com.mivorio.dev230101.app316687;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -21,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -136,7 +138,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
                         copyAsset(getResources().getAssets().openFd(assetPath), destFile);
                         // Asks the media scanner to index the new file so it appears in the
                         // gallery and the media store.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -153,15 +155,15 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
      */
     private static Uri findMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
         try {
             if (cursor != null && cursor.moveToFirst()) {
-                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
             } else if (!file.exists()) {
                 return null;
             } else {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_data", absolutePath);
+                contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             }
         } finally {
@@ -192,19 +194,19 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
         // onRequestPermissionsResult checks.
         this.permissionRequestCode = 2;
         // With the grant already in place the wallpaper is set right away.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // Only the positive button asks for the permission.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            ActivityCompat.requestPermissions(Gallery31357_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery31357_Content.this.permissionRequestCode);
+                            ActivityCompat.requestPermissions(Gallery31357_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery31357_Content.this.permissionRequestCode);
                         }
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             setWallpaperFromAsset(this.pager.getCurrentItem());
@@ -332,7 +334,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
             this.captionsVisible = this.captionsDefault;
         }
         this.adHelper = AdManager.getInstance(this);
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
         // A 16dp gap between pages, e.g. 32px at density 2.0.
@@ -414,7 +416,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
      */
     private Intent createShareIntent(int index) {
         if (this.shareEnabled) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String assetPath = getAssetPath(index);
             if (assetPath != "") {
@@ -437,7 +439,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
                     Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName().concat(".provider"), file);
                     // The receiving app may read the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra("android.intent.extra.STREAM", contentUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     return intent;
                 } catch (Exception e) {
                     return null;
@@ -663,7 +665,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
                 Uri uri = saveWallpaperFile(contentId, this.wallpaperEnabled);
                 Uri mediaUri = findMediaUri(this, new File(uri.getPath()));
                 if (mediaUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // The receiving app may read and write the media URI.
