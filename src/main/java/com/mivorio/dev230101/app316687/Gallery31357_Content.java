@@ -179,14 +179,14 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
      */
     private static String uniqueFileUrl(String parent, String baseName, String extension) {
         int i = 0;
-        String fileName = baseName.concat(String.valueOf(extension));
+        String fileName = baseName + extension;
         File file = new File(parent, fileName);
         while (file.exists()) {
             i++;
-            fileName = baseName.concat(String.valueOf(i)).concat(String.valueOf(extension));
+            fileName = baseName + i + extension;
             file = new File(parent, fileName);
         }
-        return "file://".concat(String.valueOf(parent)).concat(File.separator).concat(String.valueOf(fileName));
+        return "file://" + parent + File.separator + fileName;
     }
 
     private void checkPermissionAndSetWallpaper() {
@@ -421,7 +421,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
             String assetPath = getAssetPath(index);
             if (assetPath != "") {
                 String extension = assetPath.substring(assetPath.lastIndexOf("."));
-                File file = new File(getFilesDir(), String.valueOf(System.currentTimeMillis()).concat(String.valueOf(extension)));
+                File file = new File(getFilesDir(), System.currentTimeMillis() + extension);
                 try {
                     InputStream inputStream = getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
@@ -436,7 +436,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
                     fileOutputStream.close();
                     inputStream.close();
                     // Authority is the package name plus ".provider".
-                    Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName().concat(".provider"), file);
+                    Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     // The receiving app may read the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -588,7 +588,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
                 String[] captions = resources.getStringArray(R.array.Gallery31357_photo_captions);
                 if (!(files == null || titles == null || captions == null)) {
                     // Uses the same "Gallery31357/gallery_0/" prefix as getAssetPath.
-                    return PhotoViewerFragment.newInstance("Gallery31357/gallery_0/".concat(String.valueOf(files[position])), titles[position], captions[position], Gallery31357_Content.this.captionsVisible, Gallery31357_Content.this.adHelper);
+                    return PhotoViewerFragment.newInstance("Gallery31357/gallery_0/" + files[position], titles[position], captions[position], Gallery31357_Content.this.captionsVisible, Gallery31357_Content.this.adHelper);
                 }
             }
             return null;
@@ -629,7 +629,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
         if (contentId < 0 || contentId >= stringArray.length || stringArray[contentId] == "") {
             return "";
         }
-        return "Gallery31357/" + "gallery_0" + "/" + stringArray[contentId];
+        return "Gallery31357/gallery_0/" + stringArray[contentId];
     }
 
     private void setWallpaperFromAsset(int contentId) {
