@@ -390,14 +390,14 @@ public class Gallery31357 extends MivorioActivity implements PhotoClickListener 
 		try {
 			// The content activity is looked up by name. If the class is not found, the tap does
 			// nothing.
-			Class<?> indexClass = Class.forName("com.mivorio.dev230101.app316687.Gallery31357_Content");
-			Intent indexIntent = new Intent (this, indexClass);
+			Class<?> contentClass = Class.forName("com.mivorio.dev230101.app316687.Gallery31357_Content");
+			Intent contentIntent = new Intent (this, contentClass);
 			// CLEAR_TOP reuses a content activity already on the back stack instead of stacking
 			// another one.
-			indexIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The content activity reads the photo's index under the "index_position" key.
-			indexIntent.putExtra("index_position", position);
-			IntentLauncher.startActivity(this, indexIntent);
+			contentIntent.putExtra("index_position", position);
+			IntentLauncher.startActivity(this, contentIntent);
 		}
 		catch (ClassNotFoundException e)
 		{

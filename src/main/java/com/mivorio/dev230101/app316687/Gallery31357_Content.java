@@ -73,7 +73,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
      */
     private boolean wallpaperPending = false;
     private boolean shareEnabled = true;
-    private AdManager adHelper = null;
+    private AdManager imageCache = null;
     private int permissionRequestCode;
 
     /**
@@ -92,8 +92,8 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
         }
     }
 
-    private Uri saveWallpaperFile(int wallPaperId, boolean saveAsWallpaper) {
-        String assetPath = getAssetPath(wallPaperId);
+    private Uri saveWallpaperFile(int contentId, boolean saveAsWallpaper) {
+        String assetPath = getAssetPath(contentId);
         File destFile = null;
         if (assetPath != "") {
             Uri assetUri = Uri.parse(assetPath);
@@ -333,7 +333,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
         } else {
             this.captionsVisible = this.captionsDefault;
         }
-        this.adHelper = AdManager.getInstance(this);
+        this.imageCache = AdManager.getInstance(this);
         registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
@@ -451,9 +451,9 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
 
     private Intent createShareChooser(int index) {
         if (this.shareEnabled) {
-            Intent createShareIntent = createShareIntent(index);
-            if (createShareIntent != null) {
-                return Intent.createChooser(createShareIntent, getString(R.string.share_using));
+            Intent shareIntent = createShareIntent(index);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
             return null;
         }
@@ -585,7 +585,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
                 String[] captions = resources.getStringArray(R.array.Gallery31357_photo_captions);
                 if (!(files == null || titles == null || captions == null)) {
                     // Uses the same "Gallery31357/gallery_0/" prefix as getAssetPath.
-                    return PhotoViewerFragment.newInstance("Gallery31357/gallery_0/" + files[position], titles[position], captions[position], Gallery31357_Content.this.captionsVisible, Gallery31357_Content.this.adHelper);
+                    return PhotoViewerFragment.newInstance("Gallery31357/gallery_0/" + files[position], titles[position], captions[position], Gallery31357_Content.this.captionsVisible, Gallery31357_Content.this.imageCache);
                 }
             }
             return null;
@@ -593,9 +593,9 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
-            Object instantiateItem = super.instantiateItem(container, position);
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
                 WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
                 if (weakReference != null) {
                     // An earlier reference for the same position is cleared before being replaced.
@@ -603,7 +603,7 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
                 }
                 this.fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
 
         @Override
@@ -622,11 +622,11 @@ public class Gallery31357_Content extends MivorioActivity implements ViewPager.O
      * "a.jpg" gives "Gallery31357/gallery_0/a.jpg".
      */
     private String getAssetPath(int contentId) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery31357_photo_files);
-        if (contentId < 0 || contentId >= stringArray.length || stringArray[contentId] == "") {
+        String[] files = getResources().getStringArray(R.array.Gallery31357_photo_files);
+        if (contentId < 0 || contentId >= files.length || files[contentId] == "") {
             return "";
         }
-        return "Gallery31357/gallery_0/" + stringArray[contentId];
+        return "Gallery31357/gallery_0/" + files[contentId];
     }
 
     private void setWallpaperFromAsset(int contentId) {

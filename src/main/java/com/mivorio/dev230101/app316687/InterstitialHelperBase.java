@@ -58,10 +58,10 @@ public abstract class InterstitialHelperBase {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && "".equals(intent.getAction())) {
-                String stringExtra = intent.getStringExtra("");
+                String state = intent.getStringExtra("");
                 // Only a Paused state while awaitingAudio is set records the item and clears the
                 // flag; every other state is ignored.
-                switch (AudioPlayback.PlaybackState.valueOf(stringExtra)) {
+                switch (AudioPlayback.PlaybackState.valueOf(state)) {
                     case Paused:
                         if (InterstitialHelperBase.awaitingAudio) {
                             InterstitialHelperBase.pausedAudioItem = (AudioItem) intent.getParcelableExtra("");

@@ -20,11 +20,11 @@ public class PhotoViewerFragment extends Fragment {
     private static final String CAPTION = "caption";
     private static final String CAPTIONS_VISIBLE = "captions_visible";
 
-    private AdManager adManager;
+    private AdManager imageCache;
     private View captionArea;
 
     public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
-                                                  boolean captionsVisible, AdManager adManager) {
+                                                  boolean captionsVisible, AdManager imageCache) {
         Bundle args = new Bundle();
         args.putString(ASSET_PATH, assetPath);
         args.putString(TITLE, title);
@@ -32,7 +32,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putBoolean(CAPTIONS_VISIBLE, captionsVisible);
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         fragment.setArguments(args);
-        fragment.adManager = adManager;
+        fragment.imageCache = imageCache;
         return fragment;
     }
 
@@ -48,12 +48,12 @@ public class PhotoViewerFragment extends Fragment {
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         // The viewer's long-press menu is the activity's.
         getActivity().registerForContextMenu(photo);
-        if (adManager == null) {
-            adManager = AdManager.getInstance(getActivity());
+        if (imageCache == null) {
+            imageCache = AdManager.getInstance(getActivity());
         }
         String assetPath = args.getString(ASSET_PATH);
         photo.setTag(assetPath);
-        BitmapDrawable drawable = adManager.getDrawable(assetPath, new ImageLoadTask(photo, assetPath));
+        BitmapDrawable drawable = imageCache.getDrawable(assetPath, new ImageLoadTask(photo, assetPath));
         if (drawable != null) {
             photo.setImageDrawable(drawable);
             photo.setTag(null);
